@@ -6,12 +6,14 @@ import android.app.Activity;
 
 import com.cynelio.fruitbabytd.UnityPlayerActivity;
 
+import java.util.Date;
+
 public class SDKControler {
 	public static void onCreate() {
 	}
 
 	public static void pay_LC(Activity activity, String code) {
-		UnityPlayerActivity.prelongTim = System.currentTimeMillis();
+		UnityPlayerActivity.prelongTim = new Date().getTime();
 		UnityPlayerActivity.payFailed();
 	}
 }
