@@ -138,8 +138,7 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
-	public void settingsFollowTheCarrierAndTheServerFlags() throws Exception {
-		launch(TELECOM);
+	public void settingsFollowTheCarrierAndTheServerFlags() {
 		assertTrue(settings(3, 0, 0, 0).contains("GameSystem.setOperators(3)"));
 		assertTrue(settings(0, 0, 0, 0).contains("GameSystem.setOperators(1)"));
 		assertTrue(settings(1, 1, 0, 0).containsAll(List.of("GameSystem.setPriceTextType(1)", "GameSystem.SetGiftBtnBig(false)",
