@@ -426,15 +426,15 @@ Log.e(TAG, "apple-setparam()");
 			builder.create().show();
 	}
 
-		public static native void setAboutString(String paramString);
+		public static native void setAboutString(String about);
 		public static native void setQuitPackage(boolean paramBoolean, int paramInt);
-		public static native void SetButtonType(int paramInt);
-		public static native void setShowMoreGames(boolean paramBoolean);
-		public static native void SetGiftBtnBig(boolean paramBoolean);
-		public static native void setPriceTextType(int paramInt);
-		public static native void setPriceOpacity(int paramInt);
+		public static native void SetButtonType(int buttonType);
+		public static native void setShowMoreGames(boolean show);
+		public static native void SetGiftBtnBig(boolean big);
+		public static native void setPriceTextType(int priceTextType);
+		public static native void setPriceOpacity(int opacity);
 		/**设置运营商，1代表中国移动，2代表中国联通，3代表中国电信 */
-		public static native void setOperators(int paramInt);
+		public static native void setOperators(int operator);
 		public static native void setKey(boolean paramBoolean);
 		public static native void setReward(boolean paramBoolean);
 
